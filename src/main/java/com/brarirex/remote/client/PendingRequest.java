@@ -1,0 +1,15 @@
+package com.brarirex.remote.client;
+
+import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+
+/**
+ * 待处理请求
+ *
+ */
+public class PendingRequest {
+
+	/**请求*/
+	public PacketRequest$$ProtoWrapper.PacketRequest request;
+	/**回调*/
+	public RequestCallback callback;
+}
