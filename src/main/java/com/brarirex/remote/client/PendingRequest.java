@@ -12,4 +12,6 @@ public class PendingRequest {
 	public PacketRequest$$ProtoWrapper.PacketRequest request;
 	/**回调*/
 	public RequestCallback callback;
+	/**发送时间(毫秒)*/
+	public long time;
 }

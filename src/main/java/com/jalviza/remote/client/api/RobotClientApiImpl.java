@@ -49,7 +49,7 @@ public class RobotClientApiImpl implements RobotClientApi {
 
     @Override
     public boolean sendData(String action, Map<String, String> params, int type, byte[] data,int offset,int length, ActionEventCallback callback) {
-        return RobotClientMgr.getInstance().sendData(dstCid,action, params,type,data,offset,length, callback);
+        return RobotClientMgr.getInstance().sendData(action,dstCid, params,type,data,offset,length, callback);
     }
 
     @Override

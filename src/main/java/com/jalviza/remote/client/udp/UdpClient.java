@@ -17,10 +17,12 @@ public class UdpClient {
     private static final String LOG_TAG = UdpClient.class.getSimpleName();
     private static final String QUERY_ACTION = "robot.query";
     public static final int DEFAULT_PORT = 8889;
+    public static final String DEFAULT_ADDRESS = "255.255.255.255";
 
     private static UdpClient instance;
 
     int port = DEFAULT_PORT;
+    String address = DEFAULT_ADDRESS;
     private UdpReceiver receiver;
     private Thread thread;
     int lastQueryId;
@@ -113,7 +115,7 @@ public class UdpClient {
 
         receiver.channel.writeAndFlush(new DatagramPacket(
                 Unpooled.copiedBuffer(message, CharsetUtil.UTF_8),
-                new InetSocketAddress("255.255.255.255", port)));
+                new InetSocketAddress(address, port)));
         return true;
     }
 
@@ -123,6 +125,13 @@ public class UdpClient {
 
     public void setPort(int port) {
         this.port = port;
+    }
+
+    /**
+     * Where queries go: the broadcast address by default, or one host such as 127.0.0.1.
+     */
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public boolean sendQuery() {
