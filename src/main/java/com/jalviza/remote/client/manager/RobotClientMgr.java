@@ -238,6 +238,7 @@ public class RobotClientMgr {
 
     public void clearDstCidList() {
         dstCidList.clear();
+        dstCidKeyList.clear();
     }
 
 
