@@ -20,13 +20,23 @@ import java.util.concurrent.TimeUnit;
 /**
  * Finds a robot by UDP on this machine, connects and registers through the relay, sends a few
  * commands, prints the events that come back, lists the maps and downloads the first one.
- * Usage: RemoteExample <udpPort> <downloadDir>
+ * Usage: RemoteExample <udpPort> <downloadDir> [key]
  */
 public class RemoteExample {
 
     static final BlockingQueue<RobotEvent> events = new LinkedBlockingQueue<>();
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            run(args);
+            System.exit(0);
+        } catch (Exception e) {
+            System.err.println("example failed: " + e);
+            System.exit(1);
+        }
+    }
+
+    static void run(String[] args) throws Exception {
         int udpPort = Integer.parseInt(args[0]);
         File downloadDir = new File(args[1]).getAbsoluteFile();
 
@@ -73,6 +83,10 @@ public class RemoteExample {
             }
         });
         mgr.setUseMapDir(downloadDir.getPath() + File.separator);
+        if (args.length > 2) {
+            // Registers with this cid and key instead of the default key.
+            mgr.addDstCid(cid, args[2]);
+        }
         mgr.init(robot.params.get(UdpMsgParamsKey.IPADDR), Integer.parseInt(robot.params.get(UdpMsgParamsKey.PORT)),
                 "example", "example-client", cid, null);
         mgr.start();
@@ -103,7 +117,6 @@ public class RemoteExample {
                     + ", last modified " + mgr.getCacheMapLastModifiedTime(map.id));
         }
         mgr.stop();
-        System.exit(0);
     }
 
     static RobotEvent await(String action) throws InterruptedException {
