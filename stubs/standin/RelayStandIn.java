@@ -248,9 +248,8 @@ public class RelayStandIn {
                     navState = NavKeys.navTag6;
                     break;
                 case RobotAction.START_NAVI_V2: {
-                    File dir = mapDir(params.get("mapId"));
+                    File dir = requestedMap(ctx, req);
                     if (dir == null) {
-                        answer(ctx, req, RobotNotifyCode.CODE_ERROR_INVALID_PARAMS, "");
                         return;
                     }
                     navState = NavKeys.navTag2;
@@ -273,9 +272,8 @@ public class RelayStandIn {
                     data = mapList();
                     break;
                 case RobotAction.DELETE_MAP: {
-                    File dir = mapDir(params.get("mapId"));
+                    File dir = requestedMap(ctx, req);
                     if (dir == null) {
-                        answer(ctx, req, RobotNotifyCode.CODE_ERROR_INVALID_PARAMS, "");
                         return;
                     }
                     try (Stream<Path> paths = Files.walk(dir.toPath())) {
@@ -310,6 +308,15 @@ public class RelayStandIn {
             answer(ctx, req, RobotNotifyCode.CODE_SUCCESS, data);
         }
 
+        /** The folder of the request's mapId; null, once invalid params are answered, when there is none. */
+        File requestedMap(ChannelHandlerContext ctx, PacketRequest req) throws IOException {
+            File dir = mapDir(req.getParamsOrDefault("mapId", null));
+            if (dir == null) {
+                answer(ctx, req, RobotNotifyCode.CODE_ERROR_INVALID_PARAMS, "");
+            }
+            return dir;
+        }
+
         /** Pushes a robot.notifyMsg request carrying {"topic": topic, "msg": msg}. */
         void pushTopic(ChannelHandlerContext ctx, PacketRequest req, String topic, Object msg) {
             Map<String, Object> message = new LinkedHashMap<>();
@@ -330,9 +337,8 @@ public class RelayStandIn {
          */
         void sendMap(ChannelHandlerContext ctx, PacketRequest req, Map<String, String> params) throws IOException {
             String mapId = params.get("mapId");
-            File dir = mapDir(mapId);
+            File dir = requestedMap(ctx, req);
             if (dir == null) {
-                answer(ctx, req, RobotNotifyCode.CODE_ERROR_INVALID_PARAMS, "");
                 return;
             }
             long mapTime = new File(dir, MapFiles.mapPgmFile).lastModified();
