@@ -59,7 +59,7 @@ public class RobotClientMgr {
 
     DataClient dataClient;
 
-    RobotClientApi robotClientApi;
+    volatile RobotClientApi robotClientApi;
 
     RobotEventListener robotEventListener;
 

@@ -26,11 +26,11 @@ public class MapFileManager {
 
     private final static String TAG = MapFileManager.class.getSimpleName();
 
-    private static MapFileManager instance;
+    private static volatile MapFileManager instance;
 
     Map<String, FileSink> fileContextMap = new ConcurrentHashMap<>();
 
-    ExecutorService executor;
+    volatile ExecutorService executor;
 
     String rootDir;
 

@@ -19,7 +19,7 @@ public class UdpClient {
     public static final int DEFAULT_PORT = 8889;
     public static final String DEFAULT_ADDRESS = "255.255.255.255";
 
-    private static UdpClient instance;
+    private static volatile UdpClient instance;
 
     int port = DEFAULT_PORT;
     String address = DEFAULT_ADDRESS;

@@ -15,7 +15,7 @@ public class FileSink {
         file = new File(path);
         // Parent directories are created first so the stream can open a file under a directory
         // that does not exist yet.
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         if (file.exists()) {
             file.delete();
         }

@@ -46,9 +46,12 @@ public class FileUtils {
     public static void writeText(File file, String text) throws IOException {
         FileWriter writer = new FileWriter(file);
         BufferedWriter bufferedWriter = new BufferedWriter(writer);
-        bufferedWriter.write(text);
-        bufferedWriter.close();
-        writer.close();
+        try {
+            bufferedWriter.write(text);
+        } finally {
+            bufferedWriter.close();
+            writer.close();
+        }
     }
 
 
@@ -58,14 +61,17 @@ public class FileUtils {
      */
     public static String readText(File file) throws IOException {
         FileInputStream input = new FileInputStream(file);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        byte[] cache = new byte[2048];
-        int len;
-        while ((len = input.read(cache)) != -1) {
-            stream.write(cache, 0, len);
+        try {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            byte[] cache = new byte[2048];
+            int len;
+            while ((len = input.read(cache)) != -1) {
+                stream.write(cache, 0, len);
+            }
+            stream.close();
+            return stream.toString("UTF-8");
+        } finally {
+            input.close();
         }
-        stream.close();
-        input.close();
-        return stream.toString("UTF-8");
     }
 }
