@@ -1,7 +1,7 @@
 package com.brarirex.remote.client;
 
 import com.brarirex.remote.common.utils.LogUtils;
-import com.brarirex.server.protobuf.entity.NetPacket$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.NetPacketProtoWrapper;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
@@ -11,7 +11,7 @@ import io.netty.handler.timeout.IdleStateEvent;
 /**
  * 封包处理
  */
-public class ClientHandler extends SimpleChannelInboundHandler<NetPacket$$ProtoWrapper.NetPacket> {
+public class ClientHandler extends SimpleChannelInboundHandler<NetPacketProtoWrapper.NetPacket> {
 
 	private static final String TAG = ClientHandler.class.getSimpleName();
 
@@ -43,13 +43,13 @@ public class ClientHandler extends SimpleChannelInboundHandler<NetPacket$$ProtoW
 	}
 
 	@Override
-	protected void channelRead0(ChannelHandlerContext ctx, NetPacket$$ProtoWrapper.NetPacket msg)
+	protected void channelRead0(ChannelHandlerContext ctx, NetPacketProtoWrapper.NetPacket msg)
 			throws Exception {
 
 		handlePacket(ctx, msg);
 	}
 
-	protected void handlePacket(ChannelHandlerContext ctx, NetPacket$$ProtoWrapper.NetPacket netpacket)
+	protected void handlePacket(ChannelHandlerContext ctx, NetPacketProtoWrapper.NetPacket netpacket)
 			throws Exception {
 		if (session != null) {
 			session.handlePacket(netpacket);

@@ -6,9 +6,9 @@ import com.brarirex.remote.common.packet.PacketCode;
 import com.brarirex.remote.common.packet.PacketType;
 import com.brarirex.remote.common.utils.LogUtils;
 import com.brarirex.remote.common.utils.StringUtils;
-import com.brarirex.server.protobuf.entity.NetPacket$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.NetPacketProtoWrapper;
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 
 import io.netty.channel.ChannelHandlerContext;
 
@@ -47,7 +47,7 @@ public class ClientSession {
 	/**发送请求；callback不为null时，回复交给callback
 	 * @return 连接已断开时为false
 	 */
-	public boolean send(int packetType, PacketRequest$$ProtoWrapper.PacketRequest request, RequestCallback callback) {
+	public boolean send(int packetType, PacketRequestProtoWrapper.PacketRequest request, RequestCallback callback) {
 		if (!isActive()) {
 			return false;
 		}
@@ -58,11 +58,11 @@ public class ClientSession {
 			pending.time = System.currentTimeMillis();
 			pendingRequests.put(request.getId(), pending);
 		}
-		ctx.writeAndFlush(NetPacket$$ProtoWrapper.NetPacket.newBuilder().setType(packetType).setRequest(request).build());
+		ctx.writeAndFlush(NetPacketProtoWrapper.NetPacket.newBuilder().setType(packetType).setRequest(request).build());
 		return true;
 	}
 
-	public void handlePacket(NetPacket$$ProtoWrapper.NetPacket packet) {
+	public void handlePacket(NetPacketProtoWrapper.NetPacket packet) {
 		if (packet.hasNotify()) {
 			PacketDataResponseNotifyProtoWrapper.PacketDataResponseNotify notify = packet.getNotify();
 			PendingRequest pending = pendingRequests.remove(notify.getNotifyPktId());
@@ -82,7 +82,7 @@ public class ClientSession {
 
 	/**空闲：发送心跳，并让超时的请求失败*/
 	public void handleIdle() {
-		PacketRequest$$ProtoWrapper.PacketRequest heartBeat = PacketRequest$$ProtoWrapper.PacketRequest.newBuilder()
+		PacketRequestProtoWrapper.PacketRequest heartBeat = PacketRequestProtoWrapper.PacketRequest.newBuilder()
 				.setId(IdGenerator.nextIdString()).setAct(PacketActName.HEART_BEAT)
 				.setSrcCid(StringUtils.safe(ClientConfig.getInstance().getSrcCid())).build();
 		send(PacketType.HEART_BEAT, heartBeat, null);

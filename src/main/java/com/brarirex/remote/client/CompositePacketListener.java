@@ -1,7 +1,7 @@
 package com.brarirex.remote.client;
 
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 
 import io.netty.channel.ChannelHandlerContext;
 
@@ -43,7 +43,7 @@ public class CompositePacketListener implements PacketListener {
 	}
 
 	@Override
-	public void onRequest(ChannelHandlerContext ctx, PacketRequest$$ProtoWrapper.PacketRequest pr) {
+	public void onRequest(ChannelHandlerContext ctx, PacketRequestProtoWrapper.PacketRequest pr) {
 		for (PacketListener listener : listeners.values()) {
 			try {
 				listener.onRequest(ctx, pr);

@@ -6,9 +6,9 @@ import com.brarirex.remote.common.packet.PacketParamsKey;
 import com.brarirex.remote.common.packet.PacketType;
 import com.brarirex.remote.common.utils.LogUtils;
 import com.brarirex.remote.common.utils.StringUtils;
-import com.brarirex.server.protobuf.entity.NetPacket$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.NetPacketProtoWrapper;
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 import com.google.protobuf.ByteString;
 
 import io.netty.bootstrap.Bootstrap;
@@ -145,7 +145,7 @@ public class DataClient {
 							}
 						};
 						ch.pipeline().addLast(new ProtobufVarint32FrameDecoder(),
-								new ProtobufDecoder(NetPacket$$ProtoWrapper.NetPacket.getDefaultInstance()),
+								new ProtobufDecoder(NetPacketProtoWrapper.NetPacket.getDefaultInstance()),
 								new ProtobufVarint32LengthFieldPrepender(),
 								new ProtobufEncoder(),
 								new IdleStateHandler(0, 0, IDLE_SECONDS),
@@ -194,7 +194,7 @@ public class DataClient {
 		return send(request(srcCid, dstCid, act, params, dataType, ByteString.copyFrom(bytes, start, length)), callback);
 	}
 
-	private boolean send(PacketRequest$$ProtoWrapper.PacketRequest request, RequestCallback callback) {
+	private boolean send(PacketRequestProtoWrapper.PacketRequest request, RequestCallback callback) {
 		ClientSession session = session();
 		return session != null && session.send(PacketType.REQUEST, request, callback);
 	}
@@ -204,9 +204,9 @@ public class DataClient {
 		return current == null ? null : current.getSession();
 	}
 
-	private static PacketRequest$$ProtoWrapper.PacketRequest request(String srcCid, String dstCid, String act,
+	private static PacketRequestProtoWrapper.PacketRequest request(String srcCid, String dstCid, String act,
 			Map<String, String> params, int dataType, ByteString data) {
-		PacketRequest$$ProtoWrapper.PacketRequest.Builder builder = PacketRequest$$ProtoWrapper.PacketRequest.newBuilder()
+		PacketRequestProtoWrapper.PacketRequest.Builder builder = PacketRequestProtoWrapper.PacketRequest.newBuilder()
 				.setId(IdGenerator.nextIdString()).setAct(StringUtils.safe(act))
 				.setSrcCid(StringUtils.safe(srcCid)).setDstCid(StringUtils.safe(dstCid))
 				.setDataType(dataType).setData(data);

@@ -1,7 +1,7 @@
 package com.brarirex.remote.client;
 
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 
 import io.netty.channel.ChannelHandlerContext;
 
@@ -9,7 +9,7 @@ public interface PacketListener {
 
 	void onTimeout(long timeout);
 
-	void onRequest(ChannelHandlerContext ctx, PacketRequest$$ProtoWrapper.PacketRequest pr);
+	void onRequest(ChannelHandlerContext ctx, PacketRequestProtoWrapper.PacketRequest pr);
 
 	void onResponse(ChannelHandlerContext ctx, PacketDataResponseNotifyProtoWrapper.PacketDataResponseNotify pdr);
 

@@ -1,6 +1,6 @@
 package com.brarirex.remote.client;
 
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 
 /**
  * 待处理请求
@@ -9,7 +9,7 @@ import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
 public class PendingRequest {
 
 	/**请求*/
-	public PacketRequest$$ProtoWrapper.PacketRequest request;
+	public PacketRequestProtoWrapper.PacketRequest request;
 	/**回调*/
 	public RequestCallback callback;
 	/**发送时间(毫秒)*/

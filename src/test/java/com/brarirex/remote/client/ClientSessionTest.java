@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.brarirex.remote.common.constant.RobotNotifyCode;
 import com.brarirex.remote.common.packet.PacketType;
-import com.brarirex.server.protobuf.entity.NetPacket$$ProtoWrapper.NetPacket;
+import com.brarirex.server.protobuf.entity.NetPacketProtoWrapper.NetPacket;
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper.PacketDataResponseNotify;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper.PacketRequest;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper.PacketRequest;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.embedded.EmbeddedChannel;

@@ -8,7 +8,7 @@ import com.brarirex.remote.common.entity.task.RoamTaskListEntity;
 import com.brarirex.remote.common.utils.LogUtils;
 import com.brarirex.remote.common.utils.StringUtils;
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 import com.jalviza.remote.client.map.MapFileManager;
 import com.jalviza.remote.client.util.MapCodec;
 import com.jalviza.remote.client.entity.RobotEvent;
@@ -47,7 +47,7 @@ public class MessageDispatcher {
     }
 
 
-    public static void dispatchRequest(PacketRequest$$ProtoWrapper.PacketRequest request, NavMapDataListener listener) {
+    public static void dispatchRequest(PacketRequestProtoWrapper.PacketRequest request, NavMapDataListener listener) {
         String srcCid = request.getSrcCid();
         String notifyAction = request.getParamsOrDefault("notifyAction", null);
         String notifyCodeStr = request.getParamsOrDefault("notifyCode", null);
@@ -130,7 +130,7 @@ public class MessageDispatcher {
     }
 
 
-    public static void handleMapDataRequest(PacketRequest$$ProtoWrapper.PacketRequest request, String notifyPktId) {
+    public static void handleMapDataRequest(PacketRequestProtoWrapper.PacketRequest request, String notifyPktId) {
         try {
             String srcCid = request.getSrcCid();
             String fileName = request.getParamsOrDefault("paramsFileName", "");

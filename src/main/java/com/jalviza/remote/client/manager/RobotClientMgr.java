@@ -9,7 +9,7 @@ import com.brarirex.remote.client.DataHandler;
 import com.brarirex.remote.client.RequestCallback;
 import com.brarirex.remote.common.utils.StringUtils;
 import com.brarirex.server.protobuf.entity.PacketDataResponseNotifyProtoWrapper;
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper;
 import com.jalviza.remote.client.api.RobotClientApi;
 import com.jalviza.remote.client.api.RobotClientApiImpl;
 import com.jalviza.remote.client.dispatch.MessageDispatcher;
@@ -138,7 +138,7 @@ public class RobotClientMgr {
 
         dataClient.addDataClientListener(ROBOT_DATA_HANDLER, new DataHandler() {
             @Override
-            public void onRequest(ChannelHandlerContext ctx, PacketRequest$$ProtoWrapper.PacketRequest request) {
+            public void onRequest(ChannelHandlerContext ctx, PacketRequestProtoWrapper.PacketRequest request) {
                 String action = request.getAct();
                 if (StringUtils.isEmpty(action)) {
                     return;

@@ -2,7 +2,7 @@ package com.brarirex.remote.common.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brarirex.server.protobuf.entity.PacketRequest$$ProtoWrapper.PacketRequest;
+import com.brarirex.server.protobuf.entity.PacketRequestProtoWrapper.PacketRequest;
 import com.google.protobuf.ByteString;
 
 import org.junit.Test;
