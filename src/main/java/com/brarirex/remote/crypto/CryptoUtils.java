@@ -54,7 +54,7 @@ public class CryptoUtils {
 	/**
 	 * key生成模式
 	 */
-	public static int keyMode = 1;
+	public static int keyMode = KeyMode.PAD_KEY;
 
 	/**
 	 * 获取派生密匙

@@ -2,6 +2,7 @@ package com.jalviza.remote.client.dispatch;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brarirex.remote.common.constant.RobotNotifyCode;
 import com.brarirex.remote.common.entity.map.RobotMapDataEntity;
 import com.brarirex.remote.common.entity.map.RobotPositionInfo;
 import com.brarirex.remote.common.entity.task.RoamTaskListEntity;
@@ -35,7 +36,7 @@ public class MessageDispatcher {
 
         switch (notifyAction) {
             case "robot.getMapData":
-                if (200 == notifyCode) {
+                if (RobotNotifyCode.CODE_OK == notifyCode) {
                     handleMapDataNotify(notify, notifyPktId);
                     return;
                 }
@@ -59,7 +60,7 @@ public class MessageDispatcher {
             LogUtils.e(LOG_TAG, "error notifyAction is empty, or notifyCode is empty");
             return;
         }
-        int notifyCode = 400;
+        int notifyCode = RobotNotifyCode.CODE_ERROR;
         try {
             notifyCode = Integer.parseInt(notifyCodeStr);
         } catch (Exception e) {
@@ -69,7 +70,7 @@ public class MessageDispatcher {
 
         switch (notifyAction) {
             case "robot.getMapData":
-                if (200 == notifyCode) {
+                if (RobotNotifyCode.CODE_OK == notifyCode) {
                     handleMapDataRequest(request, notifyPktId);
                     return;
                 }
@@ -84,19 +85,19 @@ public class MessageDispatcher {
         switch (event.notifyAction) {
             case "robot.notifyMsg.mapData":
                 if (listener != null) {
-                    if (200 == event.resultCode && !StringUtils.isEmpty(event.notifyParams)) {
+                    if (RobotNotifyCode.CODE_OK == event.resultCode && !StringUtils.isEmpty(event.notifyParams)) {
                         dispatchTopicMessage(event.notifyParams, listener);
                     }
                     return;
                 }
                 break;
             case "robot.getNavState":
-                if (200 == event.resultCode) {
+                if (RobotNotifyCode.CODE_OK == event.resultCode) {
                     event.notifyParams = MapCodec.translateNavAction(event.notifyParams);
                 }
                 break;
             case "robot.getMapList":
-                if (200 == event.resultCode) {
+                if (RobotNotifyCode.CODE_OK == event.resultCode) {
                     MapFileManager.getInstance().processEvent(event);
                     return;
                 }
@@ -123,7 +124,7 @@ public class MessageDispatcher {
             event.data = JSON.parseObject(notifyParams, RoamTaskListEntity.class);
             notifyRobotEvent(event);
         } catch (Exception e) {
-            event.resultCode = 400;
+            event.resultCode = RobotNotifyCode.CODE_ERROR;
             event.notifyInfo = e.getMessage();
             notifyRobotEvent(event);
         }

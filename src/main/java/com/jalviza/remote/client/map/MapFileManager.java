@@ -1,6 +1,7 @@
 package com.jalviza.remote.client.map;
 
 import com.alibaba.fastjson.JSON;
+import com.brarirex.remote.common.constant.RobotNotifyCode;
 import com.brarirex.remote.common.entity.map.MapListEntity;
 import com.brarirex.remote.common.utils.LogUtils;
 import com.brarirex.remote.common.utils.StringUtils;
@@ -75,7 +76,7 @@ public class MapFileManager {
             event.data = mapList;
             MessageDispatcher.notifyRobotEvent(event);
         } catch (Exception e) {
-            event.resultCode = 400;
+            event.resultCode = RobotNotifyCode.CODE_ERROR;
             event.notifyInfo = e.getMessage();
             MessageDispatcher.notifyRobotEvent(event);
         }
@@ -181,7 +182,7 @@ public class MapFileManager {
                         mapData.endOffset = endSite;
                         mapData.fileSize = fileSize;
 
-                        RobotEvent evt = new RobotEvent(dstCid, "robot.getMapData", 200, null, null, requestId, mapData);
+                        RobotEvent evt = new RobotEvent(dstCid, "robot.getMapData", RobotNotifyCode.CODE_OK, null, null, requestId, mapData);
 
                         MessageDispatcher.notifyRobotEvent(evt);
                     }
