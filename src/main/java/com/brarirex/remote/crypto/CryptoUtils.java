@@ -196,9 +196,7 @@ public class CryptoUtils {
 		// 使用Java JCA/JCE API实现加密
 		Cipher c1 = Cipher.getInstance(ECB_TRANSFORMATION);
 		c1.init(Cipher.ENCRYPT_MODE, key);
-		byte[] encrypted = c1.doFinal(clear);
-
-		return encrypted;
+		return c1.doFinal(clear);
 	}
 
 	/**
@@ -211,8 +209,7 @@ public class CryptoUtils {
 		c1.init(Cipher.DECRYPT_MODE, key);
 
 		// 解密
-		byte[] clear = c1.doFinal(encrypted);
-		return clear;
+		return c1.doFinal(encrypted);
 	}
 
 	/**
@@ -228,8 +225,8 @@ public class CryptoUtils {
 
 		char[] hexChar = hex.toLowerCase().toCharArray();
 		for (int i = 0; i < result.length; i++) {
-			int highValue = hexCharToNibble((char) hexChar[i * 2]) << 4;
-			int lowValue = hexCharToNibble((char) hexChar[i * 2 + 1]);
+			int highValue = hexCharToNibble(hexChar[i * 2]) << 4;
+			int lowValue = hexCharToNibble(hexChar[i * 2 + 1]);
 
 			result[i] = (byte) (highValue | lowValue);
 		}
@@ -241,9 +238,7 @@ public class CryptoUtils {
 	 * hex char to nibble 16进制char转nibble(16进制中表示大小为一个字节的一半的单位)
 	 */
 	public static byte hexCharToNibble(char hexChar) {
-		int value = -1;
-
-		value = "0123456789abcdef".indexOf(hexChar);
+		int value = "0123456789abcdef".indexOf(hexChar);
 
 		if (value < 0) {
 			throw new InvalidParameterException("toByte failed, invalid char: "
@@ -314,8 +309,7 @@ public class CryptoUtils {
 		SecretKey key = deriveKey(password.getBytes(CHARSET_NAME));
 		Cipher cipher = Cipher.getInstance(CBC_TRANSFORMATION);
 		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ivKey.getBytes()));
-		byte[] encrypted = cipher.doFinal(clear.getBytes(CHARSET_NAME));
-		return encrypted;
+		return cipher.doFinal(clear.getBytes(CHARSET_NAME));
 	}
 
 	public static String decryptCbc(String password, byte[] encrypted) throws Exception {

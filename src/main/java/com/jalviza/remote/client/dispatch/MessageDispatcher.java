@@ -16,7 +16,6 @@ import com.jalviza.remote.client.entity.RobotEvent;
 import com.jalviza.remote.client.listener.NavMapDataListener;
 import com.jalviza.remote.client.listener.RobotEventListener;
 import com.jalviza.remote.client.manager.RobotClientMgr;
-import com.google.protobuf.ByteString;
 
 public class MessageDispatcher {
     private final static String LOG_TAG = MessageDispatcher.class.getSimpleName();
@@ -148,8 +147,7 @@ public class MessageDispatcher {
             }
 
             String mapId = request.getParamsOrDefault("paramsMapId", "");
-            ByteString data = request.getData();
-            byte[] chunkData = data.toByteArray();
+            byte[] chunkData = request.getData().toByteArray();
             if (StringUtils.isEmpty(fileName) || StringUtils.isEmpty(mapId)) {
                 LogUtils.e(LOG_TAG, "error fileName or mapId");
                 return;
@@ -177,8 +175,7 @@ public class MessageDispatcher {
                 paramsFileLastModifyMs = Long.valueOf(paramsFileLastModify);
             }
             String mapId = notify.getParamsOrDefault("paramsMapId", "");
-            ByteString data = notify.getData();
-            byte[] chunkData = data.toByteArray();
+            byte[] chunkData = notify.getData().toByteArray();
             if (StringUtils.isEmpty(fileName) || StringUtils.isEmpty(mapId)) {
                 LogUtils.e(LOG_TAG, "error fileName or mapId");
                 return;

@@ -24,7 +24,7 @@ public class GetMapDataEntity {
 
     @Override
     public String toString(){
-        return ""+mapId+", "+fileName+", "+startOffset+"-"+endOffset+", total="+fileSize;
+        return mapId+", "+fileName+", "+startOffset+"-"+endOffset+", total="+fileSize;
     }
 
 }

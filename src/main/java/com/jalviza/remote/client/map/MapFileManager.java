@@ -72,8 +72,7 @@ public class MapFileManager {
      */
     public void processEvent(RobotEvent event) {
         try {
-            MapListEntity mapList = parseMapList(event.notifyParams);
-            event.data = mapList;
+            event.data = parseMapList(event.notifyParams);
             MessageDispatcher.notifyRobotEvent(event);
         } catch (Exception e) {
             event.resultCode = RobotNotifyCode.CODE_ERROR;
@@ -210,9 +209,8 @@ public class MapFileManager {
     }
 
     public static void saveLastModTime(String mapDir, long lastModifiedTime) throws IOException {
-        File tmpFile = new File(mapDir, MapFiles.lastModTimeFile);
-        String text = String.valueOf(lastModifiedTime);
-        FileUtils.writeText(tmpFile, text);
+        File lastModTimeFile = new File(mapDir, MapFiles.lastModTimeFile);
+        FileUtils.writeText(lastModTimeFile, String.valueOf(lastModifiedTime));
     }
 
 

@@ -5,10 +5,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class IdGenerator {
 
     private static final AtomicInteger counter = new AtomicInteger();
-    private static final IdGenerator instance = new IdGenerator();
 
     public final static AtomicInteger getCounter() {
-        return instance.counter;
+        return counter;
     }
 
     public static int nextId() {

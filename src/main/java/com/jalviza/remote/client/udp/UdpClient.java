@@ -5,7 +5,6 @@ import com.brarirex.remote.common.entity.udpmsg.UdpMsgEntity;
 import com.brarirex.remote.common.utils.StringUtils;
 import com.jalviza.remote.client.listener.UdpMsgListener;
 
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.socket.DatagramPacket;
@@ -93,8 +92,7 @@ public class UdpClient {
         @Override
         public void onPacket(ChannelHandlerContext ctx, DatagramPacket datagramPacket) {
             if (listener != null) {
-                ByteBuf proto = datagramPacket.content();
-                String pktContent = proto.toString(CharsetUtil.UTF_8);
+                String pktContent = datagramPacket.content().toString(CharsetUtil.UTF_8);
                 if (StringUtils.isEmpty(pktContent)) {
                     return;
                 }
@@ -138,9 +136,8 @@ public class UdpClient {
         UdpMsgEntity udpMsgEntity = new UdpMsgEntity();
         udpMsgEntity.id = IdGenerator.nextId();
         udpMsgEntity.act = QUERY_ACTION;
-        String queryAct = JSON.toJSONString(udpMsgEntity);
         this.lastQueryId = udpMsgEntity.id;
-        return send(queryAct);
+        return send(JSON.toJSONString(udpMsgEntity));
     }
 
     public int getLastQueryId() {

@@ -54,8 +54,7 @@ public class MapCodec {
             while ((len = inflaterInputStream.read(cache)) > 0) {
                 output.write(cache, 0, len);
             }
-            String result = output.toString("utf-8");
-            return result;
+            return output.toString("utf-8");
         } finally {
             IOUtils.safeClose(output);
             IOUtils.safeClose(input);
