@@ -194,9 +194,9 @@ public class CryptoUtils {
 	public static byte[] encryptWithKey(Key key, byte[] clear)
 			throws Exception {
 		// 使用Java JCA/JCE API实现加密
-		Cipher c1 = Cipher.getInstance(ECB_TRANSFORMATION);
-		c1.init(Cipher.ENCRYPT_MODE, key);
-		return c1.doFinal(clear);
+		Cipher cipher = Cipher.getInstance(ECB_TRANSFORMATION);
+		cipher.init(Cipher.ENCRYPT_MODE, key);
+		return cipher.doFinal(clear);
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class CryptoUtils {
 	public static byte[] decryptWithKey(Key key, byte[] encrypted)
 			throws Exception {
 		// 初始化JCA/JCE API加密块
-		Cipher c1 = Cipher.getInstance(ECB_TRANSFORMATION);
-		c1.init(Cipher.DECRYPT_MODE, key);
+		Cipher cipher = Cipher.getInstance(ECB_TRANSFORMATION);
+		cipher.init(Cipher.DECRYPT_MODE, key);
 
 		// 解密
-		return c1.doFinal(encrypted);
+		return cipher.doFinal(encrypted);
 	}
 
 	/**
@@ -283,8 +283,8 @@ public class CryptoUtils {
 	 */
 	public static String sha256(final String text) {
 		try {
-			MessageDigest sha256a = MessageDigest.getInstance("SHA-256");
-			return bytesToHex(sha256a.digest(text.getBytes(CHARSET_NAME)));
+			MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+			return bytesToHex(sha256.digest(text.getBytes(CHARSET_NAME)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -296,8 +296,8 @@ public class CryptoUtils {
 	 */
 	public static String md5(final String text) {
 		try {
-			MessageDigest md5a = MessageDigest.getInstance("MD5");
-			return bytesToHex(md5a.digest(text.getBytes(CHARSET_NAME)));
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			return bytesToHex(md5.digest(text.getBytes(CHARSET_NAME)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

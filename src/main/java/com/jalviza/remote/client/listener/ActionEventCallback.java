@@ -6,7 +6,7 @@ import com.jalviza.remote.client.entity.RobotEvent;
 
 public abstract class ActionEventCallback extends RequestCallback {
     @Override
-    public abstract void onFailed(int i, String s, Throwable e);
+    public abstract void onFailed(int errorCode, String errorMessage, Throwable error);
 
     public abstract void onSuccess(RobotEvent event);
 
